@@ -1,0 +1,184 @@
+package com.torlelin.appium;
+
+import io.appium.java_client.android.Connection;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.commons.io.FileUtils;
+import org.openqa.selenium.WebDriverException;
+
+class STAndroidClientFacade extends STClientFacade {
+
+  public STAndroidClientFacade(STAndroidState state) {
+    super(state);
+  }
+
+  public void startActivity(String appPackage, String appActivity,
+                            String appWaitPackage, String appWaitActivity,
+                            String intentAction, String intentCategory, String intentFlags, String optionalIntentArguments, boolean stopApp) {
+    StringBuilder b = new StringBuilder("am start");
+    if (appPackage != null && appActivity != null) {
+      b.append(" -n " + appPackage + "/" + appActivity);
+    }
+    if (intentAction != null) b.append(" -a " + intentAction);
+    if (intentCategory != null) b.append(" -c " + intentCategory);
+    if (intentFlags != null) b.append(" -f " + intentFlags);
+    if (optionalIntentArguments != null) b.append(" " + optionalIntentArguments);
+    if (stopApp) b.append(" -S");
+    mClient.run(b.toString());
+  }
+
+  public void closeApp(STAndroidApp aut) {
+    mClient.applicationClose(aut.packageName);
+  }
+
+  public void launchApp(STAndroidApp aut) {
+    if (aut.browserAppName != null) {
+      mClient.launch(aut.browserAppName, false, aut.stopOnReset);
+    } else {
+      if (aut.appPath != null) {
+        mClient.install(aut.appPath, aut.toInstrument, aut.noReset);
+      }
+      if (aut.packageName != null && aut.activityName != null) {
+        mClient.launch(aut.fullActivityName, aut.toInstrument, aut.stopOnReset);
+      }
+    }
+  }
+
+  public void pushFile(String remotePath, byte[] base64Data) {
+    File f = null;
+    try {
+      // createTempFile already creates the file on disk
+      f = File.createTempFile("push_" + System.currentTimeMillis(), null);
+      FileUtils.writeByteArrayToFile(f, base64Data);
+      mClient.run("adb push " + f.getAbsolutePath() + " " + remotePath);
+    } catch (Exception e) {
+    } finally {
+      FileUtils.deleteQuietly(f);
+    }
+  }
+
+  public void pushFile(String remotePath, File file) {
+    mClient.run("adb push " + file.getAbsolutePath() + " " + remotePath);
+  }
+
+  private static Map<Integer, String> mapPressKeyCode = new HashMap<Integer, String>();
+
+  static {
+    mapPressKeyCode.put(3, "Home");
+    mapPressKeyCode.put(4, "Back");
+    mapPressKeyCode.put(111, "Esc");
+    mapPressKeyCode.put(26, "Power");
+    mapPressKeyCode.put(224, "Wake");
+    mapPressKeyCode.put(82, "Menu");
+    mapPressKeyCode.put(132, "F2");
+    mapPressKeyCode.put(24, "Volume Up");
+    mapPressKeyCode.put(25, "Volume Down");
+    mapPressKeyCode.put(187, "Recent Apps");
+  }
+
+  public void pressKeyCode(int key) {
+    String cmd = mapPressKeyCode.get(key);
+    if (cmd == null) return;
+    mClient.deviceAction(cmd);
+  }
+
+  public String getFocusedActivityName() {
+    String cmd = "adb shell \"dumpsys window windows | grep mFocusedApp\"";
+    String res = mClient.run(cmd);
+    if (res.matches("mFocusedApp=null")) return null;
+    Pattern p = Pattern.compile("mFocusedApp.+Record\\{.*\\s([^\\s\\/\\}]+)\\/([^\\s\\/\\}\\,]+)\\,?(\\s[^\\s\\/\\}]+)*\\}");
+    Matcher m = p.matcher(res);
+    String activityName = null;
+    if (m.find()) {
+      activityName = m.group(2);
+    }
+    return activityName;
+  }
+
+    public Connection getConnection() {
+        final String resAirplaneMode = mClient.run("adb shell settings get global airplane_mode_on");
+        final boolean isAirplaneModeOn = resAirplaneMode != null && !resAirplaneMode.trim().equals("0");
+        final String resIsWifiOn = mClient.run("adb shell settings get global wifi_on");
+        final boolean isWifiOn = resIsWifiOn != null && !resIsWifiOn.trim().equals("0");
+        final String resIsDataOn = mClient.run("adb shell settings get global mobile_data");
+        final boolean isDataOn = resIsDataOn != null && !resIsDataOn.trim().equals("0");
+        final int bm = (isAirplaneModeOn?1:0) | (isWifiOn?2:0) | (isDataOn?4:0);
+        switch (bm) {
+            case 0: return Connection.NONE;
+            case 1: return Connection.AIRPLANE;
+            case 2: return Connection.WIFI;
+            case 4: return Connection.DATA;
+            case 6: return Connection.ALL;
+            default:
+                throw new WebDriverException("The unknown network connection type has been returned. The bitmask is " + bm);
+        }
+    }
+
+    public void setConnection(Connection connection) {
+        final boolean isAirplaneModeOn = connection == Connection.AIRPLANE;
+        final boolean isWifiOn = (connection == Connection.WIFI) || (connection == Connection.ALL);
+        final boolean isDataOn = (connection == Connection.DATA) || (connection == Connection.ALL);
+        mClient.run("adb shell settings put global airplane_mode_on " + (isAirplaneModeOn?1:0));
+        mClient.run("adb shell settings put global wifi_on " + (isWifiOn?1:0));
+        mClient.run("adb shell settings put global mobile_data " + (isDataOn?1:0));
+    }
+
+    private static String findVal(String input, String target) {
+        try {
+            for (String str : input.trim().split(" ")) {
+                String[] parts = str.split("=");
+                if (parts[0].equals(target)) {
+                    return parts[1];
+                }
+            }
+            return null;
+        } catch (Exception e) {e.printStackTrace(); return null;}
+    }
+
+  public boolean isLocked() {
+    String cmd1 = "adb shell \"dumpsys window | grep mShowingLockscreen\"";
+    boolean isShowingLockscreen = "true".equals(findVal(mClient.run(cmd1), "mShowingLockscreen"));
+
+    String cmd2 = "adb shell \"dumpsys window | grep mCurrentFocus\"";
+    boolean isCurrentFocusOnKeyguard = "true".equals(findVal(mClient.run(cmd2), "mCurrentFocus"));
+
+    String cmd3 = "adb shell \"dumpsys window | grep mScreenOnFully\"";
+    boolean isScreenOnFully= "true".equals(findVal(mClient.run(cmd3), "mScreenOnFully"));
+
+    if(isShowingLockscreen || isCurrentFocusOnKeyguard || !isScreenOnFully)
+      return true;
+    return false;
+  }
+
+  public void openNotifications() {
+    mClient.run("adb shell service call statusbar 1");
+  }
+
+  public void resetApp(STAndroidApp aut) {
+    closeApp(aut);
+    launchApp(aut);
+  }
+
+  @Override
+  public void close() {
+    super.close();
+  }
+  public void dontStopAppOnReset(STAndroidApp aut, boolean dontStop){
+    aut.setDontStopAppOnReset(dontStop);
+  }
+  public void runAppInBackground(STAndroidApp aut, int seconds){
+    runAppInBackground(aut.fullActivityName, seconds);
+  }
+  public String getID(STAndroidApp aut, STElementIdentity elm){
+    String stID = getElementPropertyInt(elm, STAttributes.stName("id"));
+    return ST2AppiumConvert.id(aut.packageName, stID);
+  }
+  public boolean isSelected(STElementIdentity elm){
+    return ("true".equalsIgnoreCase(getElementPropertyInt(elm, STAttributes.stName("selected"))));
+  }
+}
