@@ -85,7 +85,7 @@ public class SeeTestAndroidElement extends AndroidElement implements WebElement,
      * An empty match list gives an empty result and no exception. Elements keep the order the
      * builder returned.
      */
-    static <T> List<T> newInstances(WebDriver driver, STElementIdentity parent, STAndroidState state, STAppiumBy appiumBy, STAndroidClientFacade clientFacade, Class<T> retclazz) {
+    static <T> List<T> newInstances(WebDriver driver, STElementIdentity parent, STAndroidState state, STAppiumBy appiumBy, STAndroidClientFacade clientFacade, Class<?> retclazz) {
     	List<STElementIdentity> list = STElementIdentitiesBuilder.build(parent, appiumBy, clientFacade);
     	List<T> result = new ArrayList<T>();
     	

@@ -86,7 +86,7 @@ public class SeeTestIOSElement extends IOSElement
                                    STElementIdentity parent, 
                                    STAppiumBy        appiumBy,
                                    STIOSClientFacade clientFacade, 
-                                   Class<T> clazz)
+                                   Class<?> clazz)
    {
       List<STElementIdentity>    list     = STElementIdentitiesBuilder.build(parent, appiumBy, clientFacade);
       List<T>                     ans = new ArrayList<T>();

@@ -1,0 +1,9 @@
+package com.torlelin.appium;
+
+class STAppiumAttributeValue {
+    final String value;
+
+    STAppiumAttributeValue(String value) {
+        this.value = value;
+    }
+}
