@@ -6,6 +6,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.logging.Logger;
 
 import org.openqa.selenium.Capabilities;
 import org.openqa.selenium.remote.DesiredCapabilities;
@@ -42,7 +43,7 @@ class STState {
         return GENERAL_DEFAULT_CAPABILITIES;
     }
 
-    private ILogger logger;
+    private final ILogger logger = new STLogger(Logger.getLogger(STState.class.getName()));
     protected DesiredCapabilities mCaps;
     private String mProjectBaseDirectory;
     private String mReporterFormat;
@@ -267,7 +268,7 @@ class STState {
 
     public static boolean isGrid(URL url, Capabilities caps) {
         // All three conditions must hold; a null URL is never grid.
-        return url != null && url.getHost().contains("/xmlrpc") && STCapUtils.allExist(caps, "username", "password", "project");
+        return url != null && url.getPath().contains("/xmlrpc") && STCapUtils.allExist(caps, "username", "password", "project");
     }
 
     /****************************************************************************
