@@ -10,7 +10,7 @@ class STAppiumBy {
   final String value;
 
   static STAppiumBy name(String value) {
-    return new STAppiumBy(STByEnum.ID, value);
+    return new STAppiumBy(STByEnum.NAME, value);
   }
 
   static STAppiumBy className(String value) {
