@@ -441,7 +441,7 @@ public class SeeTestIOSElement extends IOSElement
     @Override
     public boolean isEnabled()
     {
-        return mClientFacade.isSelected(mMyIdentity);        
+        return mClientFacade.isEnabled(mMyIdentity);        
     }
 
     @Override
