@@ -1,6 +1,7 @@
 package com.torlelin.appium;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.boon.json.JsonFactory;
@@ -16,6 +17,10 @@ public final class STClient
 	 * command.
 	 */
 	private Map<String, Object> mLastCommandResultMap = new HashMap<String, Object>();
+	static {
+		// Boon's fast string path reads String internals that this JVM no longer has.
+		System.setProperty("org.boon.faststringutils.disable", "true");
+	}
 	/**
 	 * A single parser is shared by every instance in the JVM.
 	 */
@@ -85,7 +90,7 @@ public final class STClient
 					+ "'");
 		}
 		
-		// This returns the raw parsed value. Callers cast it to String, Boolean or Object[], so a
+		// This returns the raw parsed value. Callers cast it to String or Boolean or hand it to toStringArray, so a
 		// JSON value of a different type under this key surfaces as ClassCastException in the
 		// caller. A key present with a null value returns null, and a Boolean cast of that unboxes
 		// to NullPointerException.
@@ -94,10 +99,9 @@ public final class STClient
 	
 	private String[] toStringArray(Object o){
 		
-		// The value under "textArray" must already be an Object[]. Any other type throws
-		// ClassCastException, and a null value returns null from the cast and then throws
-		// NullPointerException on length.
-		Object[] objectArray = (Object[])o;
+		// Boon hands a JSON array back as a List. Any other type throws ClassCastException, and a
+		// null value throws NullPointerException.
+		Object[] objectArray = ((List<?>)o).toArray();
 		String[] StringArray = new String[objectArray.length];
 		for (int i=0;i<objectArray.length;i++){
 			// Each element becomes its toString() text, so numbers and booleans in the reply

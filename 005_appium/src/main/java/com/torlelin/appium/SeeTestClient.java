@@ -524,7 +524,7 @@ public final class SeeTestClient
      */
     public String hybridRunJavascript(String webViewLocator, int index, String script)
     {
-        return execute("client:client.hybridRunJavascript(\"" + webViewLocator + "\"" + "," + index + "," + "\"" + script + "\"" + ")", "text", String.class);
+        return execute("client:client.hybridRunJavascript(\"" + webViewLocator + "\"" + "," + index + "," + "\"" + escapeScript(script) + "\"" + ")", "text", String.class);
     }
 
     /**
