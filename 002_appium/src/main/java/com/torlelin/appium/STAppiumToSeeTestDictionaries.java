@@ -44,7 +44,7 @@ class STAppiumToSeeTestDictionaries {
 			// bare id is returned.
 			if ("id".equals(prop.propName.name)) {
 				STSeeTestPropertyValue packageProp = prop.clientFacade.getElementProperty(prop.elm, stName("package"));
-				if (packageProp != null) {
+				if (packageProp.value != null) {
 					String packageName = packageProp.value;
 					return appiumValue(packageName + ":id/" + prop.value);
 				}
