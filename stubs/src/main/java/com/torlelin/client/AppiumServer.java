@@ -29,10 +29,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class AppiumServer {
+    private static final Logger LOG = Logger.getLogger(AppiumServer.class.getName());
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static final Pattern SCRIPT = Pattern.compile("client:client\\.(\\w+)\\((.*)\\)\\s*;?", Pattern.DOTALL);
     private static final Pattern PATH = Pattern.compile("/wd/hub/session(?:/([^/]+)(/execute)?)?/?");
@@ -76,7 +78,9 @@ public class AppiumServer {
         if (path.matches() && id == null && method.equals("POST")) {
             reply.put("sessionId", newSession(body, reply));
         } else if (id != null && sessions.containsKey(id) && path.group(2) != null && method.equals("POST")) {
-            reply.put("value", GSON.toJson(execute(sessions.get(id), (String) body.get("script"))));
+            String script = (String) body.get("script");
+            reply.put("value", GSON.toJson(execute(sessions.get(id), script)));
+            LOG.fine("session " + id + ": " + script + " -> " + reply.get("value"));
         } else if (id != null && sessions.containsKey(id) && path.group(2) == null && method.equals("DELETE")) {
             sessions.remove(id).releaseClient();
             reply.put("value", null);
