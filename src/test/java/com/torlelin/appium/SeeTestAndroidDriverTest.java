@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThat;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 import static org.hamcrest.CoreMatchers.containsString;
 
 import io.appium.java_client.MobileBy;
@@ -22,10 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.openqa.selenium.By;
 import org.openqa.selenium.Dimension;
 import org.openqa.selenium.NoSuchElementException;
@@ -37,45 +34,25 @@ import org.openqa.selenium.html5.Location;
 import org.openqa.selenium.remote.DesiredCapabilities;
 
 /** The Android driver's jobs, on the Android phone of the stand-in's stubs/devices.xml. */
-public class SeeTestAndroidDriverTest {
-
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+public class SeeTestAndroidDriverTest extends DriverSessionTest {
 
     private SeeTestAndroidDriver<MobileElement> driver;
 
     private DesiredCapabilities notesCaps() {
-        DesiredCapabilities caps = new DesiredCapabilities();
+        DesiredCapabilities caps = reportedCaps();
         caps.setCapability("app", "apps/com.example.todo.apk");
         caps.setCapability("appPackage", "com.example.notes");
         caps.setCapability("appActivity", ".MainActivity");
-        caps.setCapability("reportDirectory", tmp.getRoot().getPath());
-        caps.setCapability("testName", "android");
         return caps;
     }
 
     private SeeTestAndroidDriver<MobileElement> start(String url, DesiredCapabilities caps) throws Exception {
-        driver = new SeeTestAndroidDriver<>(new URL(url), caps);
+        driver = session(new SeeTestAndroidDriver<>(new URL(url), caps));
         return driver;
     }
 
     private SeeTestAndroidDriver<MobileElement> start() throws Exception {
         return start("http://localhost:8889/wd/hub", notesCaps());
-    }
-
-    /** Ends the session and gives the report it wrote. */
-    private String quitAndReadReport() throws Exception {
-        driver.quit();
-        return new String(Files.readAllBytes(new File(tmp.getRoot(), "android.xml").toPath()), StandardCharsets.UTF_8);
-    }
-
-    @After
-    public void quit() {
-        try {
-            driver.quit();
-        } catch (RuntimeException alreadyReleased) {
-            // the test ended the session itself
-        }
     }
 
     @Test
@@ -112,12 +89,9 @@ public class SeeTestAndroidDriverTest {
     public void startFailsWithTheServersMessageWhenNoDeviceMatches() throws Exception {
         DesiredCapabilities caps = notesCaps();
         caps.setCapability("platformVersion", "99");
-        try {
-            new SeeTestAndroidDriver<MobileElement>(new URL("http://localhost:8889/wd/hub"), caps);
-            fail("a session started on no device");
-        } catch (IllegalStateException e) {
-            assertThat(e.getMessage(), containsString("@version='99'"));
-        }
+        IllegalStateException e = assertThrows(IllegalStateException.class,
+                () -> new SeeTestAndroidDriver<MobileElement>(new URL("http://localhost:8889/wd/hub"), caps));
+        assertThat(e.getMessage(), containsString("@version='99'"));
     }
 
     @Test
@@ -160,11 +134,7 @@ public class SeeTestAndroidDriverTest {
         start();
 
         assertTrue(driver.findElements(By.id("missing")).isEmpty());
-        try {
-            driver.findElement(By.id("missing"));
-            fail("found a missing element");
-        } catch (NoSuchElementException expected) {
-        }
+        assertThrows(NoSuchElementException.class, () -> driver.findElement(By.id("missing")));
         // an unknown strategy reaches STAppiumBy's default branch
         assertNull(driver.findElement("unknown strategy", "save"));
         assertTrue(driver.findElements("unknown strategy", "save").isEmpty());
@@ -320,24 +290,15 @@ public class SeeTestAndroidDriverTest {
     public void unknownConnectionBitmaskIsAnError() throws Exception {
         start();
         driver.getClient().run("adb shell settings put global airplane_mode_on 1");
-        try {
-            driver.getConnection();
-            fail("airplane mode with wifi read as a known connection");
-        } catch (WebDriverException e) {
-            assertThat(e.getMessage(), containsString("The bitmask is 3"));
-        }
+        assertThat(assertThrows(WebDriverException.class, () -> driver.getConnection()).getMessage(), containsString("The bitmask is 3"));
     }
 
     @Test
     public void quitWritesTheReportAndReleasesTheClient() throws Exception {
         start();
         String report = quitAndReadReport();
-        assertThat(report, containsString("<report device=\"Pixel 3\" test=\"android\">"));
+        assertThat(report, containsString("<report device=\"Pixel 3\" test=\"SeeTestAndroidDriverTest\">"));
         assertThat(report, containsString("<command>generateReport()</command>"));
-        try {
-            driver.getClient().getCurrentApplicationName();
-            fail("the client answers after quit");
-        } catch (IllegalStateException expected) {
-        }
+        assertThrows(IllegalStateException.class, () -> driver.getClient().getCurrentApplicationName());
     }
 }

@@ -6,11 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThat;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import com.torlelin.client.AppiumServer;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -48,14 +49,19 @@ public class SeeTestClientTest {
         driver.quit();
     }
 
-    /** A driver on the endpoint whose script replies are replaced by the given text. */
-    private RemoteWebDriver replying(String reply) throws Exception {
-        return new RemoteWebDriver(server.getUrl(), new DesiredCapabilities()) {
+    /** What a command throws when the driver's script replies are replaced by the given text. */
+    private String failureOn(String reply, Consumer<RemoteWebDriver> command) throws Exception {
+        RemoteWebDriver replying = new RemoteWebDriver(server.getUrl(), new DesiredCapabilities()) {
             @Override
             public Object executeScript(String script, Object... args) {
                 return reply;
             }
         };
+        try {
+            return assertThrows(RuntimeException.class, () -> command.accept(replying)).getMessage();
+        } finally {
+            replying.quit();
+        }
     }
 
     @Test
@@ -74,41 +80,21 @@ public class SeeTestClientTest {
     @Test
     public void seeTestClientSendsScriptsWithQuotesWhole() {
         SeeTestClient client = new SeeTestClient(driver);
-        try {
-            client.hybridRunJavascript("", 0, "alert(\"hi\")");
-            fail("the stand-in ran JavaScript");
-        } catch (RuntimeException e) {
-            assertThat(client.getLastCommandResultMap().get("errorMessage").toString(), containsString("runs no JavaScript: alert(\"hi\")"));
-        }
+        assertThrows(RuntimeException.class, () -> client.hybridRunJavascript("", 0, "alert(\"hi\")"));
+        assertThat(client.getLastCommandResultMap().get("errorMessage").toString(), containsString("runs no JavaScript: alert(\"hi\")"));
     }
 
     @Test
-    public void failedCommandThrowsAndKeepsTheReply() throws Exception {
+    public void seeTestClientErrorPaths() throws Exception {
         SeeTestClient client = new SeeTestClient(driver);
-        try {
-            client.elementGetText("NATIVE", "xpath=//*[@id='missing']", 0);
-            fail("a missing element gave a text");
-        } catch (RuntimeException e) {
-            assertThat(e.getMessage(), containsString("'status' is not true"));
-            assertEquals(false, client.getLastCommandResultMap().get("status"));
-            assertThat(client.getLastCommandResultMap().get("errorMessage").toString(), containsString("wasn't found"));
-        }
-        try {
-            // the stand-in's setDefaultTimeout gives no "timeout"
-            client.setDefaultTimeout(1000);
-            fail("a reply without the result key gave a result");
-        } catch (RuntimeException e) {
-            assertThat(e.getMessage(), containsString("doesn't contain 'timeout'"));
-        }
-        RemoteWebDriver noStatus = replying("{\"text\":\"x\"}");
-        try {
-            new SeeTestClient(noStatus).getProperty("name");
-            fail("a reply without status counted");
-        } catch (RuntimeException e) {
-            assertThat(e.getMessage(), containsString("doesn't contains 'status'"));
-        } finally {
-            noStatus.quit();
-        }
+        RuntimeException e = assertThrows(RuntimeException.class, () -> client.elementGetText("NATIVE", "xpath=//*[@id='missing']", 0));
+        assertThat(e.getMessage(), containsString("'status' is not true"));
+        assertEquals(false, client.getLastCommandResultMap().get("status"));
+        assertThat(client.getLastCommandResultMap().get("errorMessage").toString(), containsString("wasn't found"));
+        // the stand-in's setDefaultTimeout gives no "timeout"
+        e = assertThrows(RuntimeException.class, () -> client.setDefaultTimeout(1000));
+        assertThat(e.getMessage(), containsString("doesn't contain 'timeout'"));
+        assertThat(failureOn("{\"text\":\"x\"}", d -> new SeeTestClient(d).getProperty("name")), containsString("doesn't contains 'status'"));
     }
 
     @Test
@@ -124,37 +110,14 @@ public class SeeTestClientTest {
     @Test
     public void stClientErrorPaths() throws Exception {
         STClient client = new STClient(driver);
-        try {
-            client.launch("com.example.missing", false, false);
-            fail("launched an app that isn't installed");
-        } catch (RuntimeException e) {
-            assertThat(e.getMessage(), containsString("status=false"));
-            assertThat(client.getLastCommandResultMap().get("errorMessage").toString(), containsString("not installed"));
-        }
-        try {
-            client.getBrowserTabIdList();
-            fail("the stand-in knows no browser tabs");
-        } catch (RuntimeException e) {
-            assertThat(client.getLastCommandResultMap().get("errorMessage").toString(), containsString("Unknown command"));
-        }
-        RemoteWebDriver noText = replying("{\"status\":true}");
-        try {
-            new STClient(noText).getProperty("name");
-            fail("a reply without text gave a text");
-        } catch (RuntimeException e) {
-            assertThat(e.getMessage(), containsString("doesn't contain 'text'"));
-        } finally {
-            noText.quit();
-        }
-        RemoteWebDriver noStatus = replying("{\"text\":\"x\"}");
-        try {
-            new STClient(noStatus).getProperty("name");
-            fail("a reply without status counted");
-        } catch (RuntimeException e) {
-            assertThat(e.getMessage(), containsString("doesn't contains 'status'"));
-        } finally {
-            noStatus.quit();
-        }
+        RuntimeException e = assertThrows(RuntimeException.class, () -> client.launch("com.example.missing", false, false));
+        assertThat(e.getMessage(), containsString("status=false"));
+        assertThat(client.getLastCommandResultMap().get("errorMessage").toString(), containsString("not installed"));
+        // the stand-in knows no browser tabs
+        assertThrows(RuntimeException.class, client::getBrowserTabIdList);
+        assertThat(client.getLastCommandResultMap().get("errorMessage").toString(), containsString("Unknown command"));
+        assertThat(failureOn("{\"status\":true}", d -> new STClient(d).getProperty("name")), containsString("doesn't contain 'text'"));
+        assertThat(failureOn("{\"text\":\"x\"}", d -> new STClient(d).getProperty("name")), containsString("doesn't contains 'status'"));
     }
 
     @Test

@@ -5,25 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThat;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import io.appium.java_client.MobileBy;
 import io.appium.java_client.MobileElement;
 
-import java.io.File;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.openqa.selenium.By;
 import org.openqa.selenium.Dimension;
 import org.openqa.selenium.NoSuchElementException;
@@ -34,44 +28,25 @@ import org.openqa.selenium.html5.Location;
 import org.openqa.selenium.remote.DesiredCapabilities;
 
 /** The iOS driver's jobs, on the iPhone of the stand-in's stubs/devices.xml. */
-public class SeeTestIOSDriverTest {
-
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+public class SeeTestIOSDriverTest extends DriverSessionTest {
 
     private SeeTestIOSDriver<MobileElement> driver;
 
     private DesiredCapabilities notesCaps() {
-        DesiredCapabilities caps = new DesiredCapabilities();
+        DesiredCapabilities caps = reportedCaps();
         caps.setCapability("platformName", "Android");
         caps.setCapability("app", "apps/com.example.todo.ipa");
         caps.setCapability("bundleId", "com.example.Notes");
-        caps.setCapability("reportDirectory", tmp.getRoot().getPath());
-        caps.setCapability("testName", "ios");
         return caps;
     }
 
     private SeeTestIOSDriver<MobileElement> start(String url, DesiredCapabilities caps) throws Exception {
-        driver = new SeeTestIOSDriver<>(new URL(url), caps);
+        driver = session(new SeeTestIOSDriver<>(new URL(url), caps));
         return driver;
     }
 
     private SeeTestIOSDriver<MobileElement> start() throws Exception {
         return start("http://localhost:8889/wd/hub", notesCaps());
-    }
-
-    private String quitAndReadReport() throws Exception {
-        driver.quit();
-        return new String(Files.readAllBytes(new File(tmp.getRoot(), "ios.xml").toPath()), StandardCharsets.UTF_8);
-    }
-
-    @After
-    public void quit() {
-        try {
-            driver.quit();
-        } catch (RuntimeException alreadyReleased) {
-            // the test ended the session itself
-        }
     }
 
     @Test
@@ -133,11 +108,7 @@ public class SeeTestIOSDriverTest {
         assertEquals(1, window.findElements(By.className("UIAButton")).size());
         assertEquals("Save", window.findElementByAccessibilityId("Save note").getText());
         assertTrue(window.findElements(By.className("UIAWindow")).isEmpty());
-        try {
-            window.findElement(By.id("missing"));
-            fail("found a missing element");
-        } catch (NoSuchElementException expected) {
-        }
+        assertThrows(NoSuchElementException.class, () -> window.findElement(By.id("missing")));
     }
 
     @Test
@@ -251,11 +222,7 @@ public class SeeTestIOSDriverTest {
     @Test
     public void quitWritesTheReportAndReleasesTheClient() throws Exception {
         start();
-        assertThat(quitAndReadReport(), containsString("<report device=\"iPhone 8\" test=\"ios\">"));
-        try {
-            driver.getClient().getCurrentApplicationName();
-            fail("the client answers after quit");
-        } catch (IllegalStateException expected) {
-        }
+        assertThat(quitAndReadReport(), containsString("<report device=\"iPhone 8\" test=\"SeeTestIOSDriverTest\">"));
+        assertThrows(IllegalStateException.class, () -> driver.getClient().getCurrentApplicationName());
     }
 }
