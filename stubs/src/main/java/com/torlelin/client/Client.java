@@ -128,22 +128,24 @@ public class Client {
     /** The first device of the devices file on which the query holds as an XPath predicate. */
     public String waitForDevice(String query, int timeout) {
         begin("waitForDevice", query, timeout);
+        Element chosen;
         try {
             Document file = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(new File(System.getProperty("stub.devices", "stubs/devices.xml")));
             String path = "*".equals(query) ? "/devices/device" : "/devices/device[" + query + "]";
-            device = (Element) XPathFactory.newInstance().newXPath().evaluate(path, file, XPathConstants.NODE);
+            chosen = (Element) XPathFactory.newInstance().newXPath().evaluate(path, file, XPathConstants.NODE);
         } catch (Exception e) {
             throw new IllegalStateException("Can't find a device for the query " + query + ": " + e.getMessage(), e);
         }
-        if (device == null) {
+        if (chosen == null) {
             throw new IllegalStateException("No device matches the query " + query);
         }
-        bind();
+        bind(chosen);
         return text(device.getAttribute("name"));
     }
 
-    private void bind() {
+    private void bind(Element chosen) {
+        device = chosen;
         screen = newDocument();
         screen.appendChild(screen.importNode(children(device, "screen").get(0), true));
         installed.clear();
