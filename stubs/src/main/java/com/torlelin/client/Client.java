@@ -194,7 +194,7 @@ public class Client {
 
     public String captureElement(String name, int x, int y, int width, int height, int similarity) {
         begin("captureElement", name, x, y, width, height, similarity);
-        device();
+        screen();
         String path = blankPng(name, width, height);
         lastResult.put(name, path);
         return text(path);
@@ -255,7 +255,7 @@ public class Client {
     /** Portrait and Landscape turn the screen, Power locks it, Unlock unlocks it, Home leaves the app. */
     public void deviceAction(String action) {
         begin("deviceAction", action);
-        device();
+        screen();
         switch (action) {
             case "Portrait":
             case "Landscape":
