@@ -38,18 +38,22 @@ public class STRulesTest {
     }
 
     @Test
-    public void androidNativeDictionaryTranslatesLocatorsAndNames() {
+    public void dictionariesTranslateLocatorsAndNames() {
         IDictionary dict = STAppiumToSeeTestDictionaries.androidNative;
         assertEquals("//*[@id='login']", dict.translate(STAppiumBy.id("com.app:id/login")).value);
         assertEquals("//*[@id='login']", dict.translate(STAppiumBy.id("login")).value);
         assertEquals("//*[@text='OK' or @contentDescription='OK']", dict.translate(STAppiumBy.name("OK")).value);
         assertEquals("//*[@class='android.widget.Button'][@id='ok']/*[@class='android.widget.TextView']",
                 dict.translate(STAppiumBy.xpath("//android.widget.Button[@resource-id='com.app:id/ok']/android.widget.TextView")).value);
+        assertEquals("//*[@class='Button']/*[@class='TextView'][1]", dict.translate(STAppiumBy.xpath("//Button/TextView[1]")).value);
+        assertEquals("//*[@id='a' or @id='b']", dict.translate(STAppiumBy.xpath("//*[@resource-id='com.app:id/a' or @resource-id='com.app:id/b']")).value);
         assertEquals("//*[@contentDescription='Back']", dict.translate(STAppiumBy.xpath("//*[@content-desc='Back']")).value);
         assertEquals("css='div.a'", dict.translate(STAppiumBy.by("css selector", "div.a")).locator());
         assertEquals("contentDescription", dict.translate(STAttributes.appiumName("content-desc")).name);
         assertEquals("id", dict.translate(STAttributes.appiumName("resource-id")).name);
         assertEquals("//*[@nodeName='div']", STAppiumToSeeTestDictionaries.androidWeb.translate(STAppiumBy.tagName("div")).value);
+        assertEquals("//*[@text='OK' or @text='Done']",
+                STAppiumToSeeTestDictionaries.iosNative.translate(STAppiumBy.xpath("//*[@label='OK' or @label='Done']")).value);
     }
 
     @Test

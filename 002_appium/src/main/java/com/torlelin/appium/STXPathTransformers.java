@@ -20,8 +20,8 @@ class STXPathTransformers {
         public String transform(String xpath) {
             // Strip the package prefix from quoted ids:
             // 'com.myapp:id/x' -> 'x'
-            xpath = xpath.replaceAll("'.*:id/", "'");
-            xpath = xpath.replaceAll("\".*:id/", "\"");
+            xpath = xpath.replaceAll("'[^']*:id/", "'");
+            xpath = xpath.replaceAll("\"[^\"]*:id/", "\"");
             // Note: we do not handle any other possible substring internally
             // defined by the user.
             xpath = xpath.replaceAll("@resource-id", "@id");
@@ -111,9 +111,9 @@ class STXPathTransformers {
         @Override
         public String transform(String xpath) {
             // Matches one or more slashes, followed by a class name without
-            // slashes or '*', followed by a single '/' or '['. For example:
+            // slashes or '*', followed by, but not taking, a '/' or '['. For example:
             //   '//Button/TextView[1]' --> '//*[@class='Button']/*[@class='TextView'][1]'.
-            Pattern p1 = Pattern.compile("\\/+([^\\/*]+?)[\\[\\/]{1}");
+            Pattern p1 = Pattern.compile("\\/+([^\\/*]+?)(?=[\\[\\/])");
             // Matches the last class name, after the last slash, when it
             // contains no quotes. For example:
             // /Button --> '/*[@class='Button']'.
@@ -134,7 +134,7 @@ class STXPathTransformers {
             this.originalName = originalName;
             this.newName = newName;
             // mapGroup1 replaces only the captured attribute name and keeps the text around it.
-            p1 = Pattern.compile(String.format(".*@(%s).*", originalName));
+            p1 = Pattern.compile(String.format("@(%s)", originalName));
         }
 
         @Override
@@ -146,7 +146,6 @@ class STXPathTransformers {
 
     private static final STXPathTransformer tContentDesc = new STXPathContentDescriptionTransformer();
     private static final STXPathTransformer tResourceId = new STXPathResourceIdTransformer();
-    private static STXPathTransformer tClassname = null;  // this one will be according to the context (web or native)
     private static final STXPathTransformer tIosLabelToText = new STXPathAttributesTransformer("label", "text");
     private static final STXPathTransformer tIosValueToPlaceholder = new STXPathAttributesTransformer("value", "placeholder");
     private static final STXPathTransformer tIosNameToText = new STXPathAttributesTransformer("name", "text");
@@ -160,7 +159,7 @@ class STXPathTransformers {
         xpath = tContentDesc.transform(xpath);
         xpath = tResourceId.transform(xpath);
         // Built on each call because the attribute name depends on the context.
-        tClassname = new STXPathClassNameTransformer(context);
+        STXPathTransformer tClassname = new STXPathClassNameTransformer(context);
         return tClassname.transform(xpath);
     }
 

@@ -65,7 +65,7 @@ class STXPathTransformers {
             this.newName = newName;
             // The leading @ limits the rename to attribute references, leaving element names
             // alone.
-            p1 = Pattern.compile(String.format(".*@(%s).*", originalName));
+            p1 = Pattern.compile(String.format("@(%s)", originalName));
         }
 
         @Override
@@ -99,7 +99,7 @@ class STXPathTransformers {
 
         @Override
         public String transform(String xpath) {
-            Pattern p1 = Pattern.compile("\\/+([^\\/*]+?)[\\[\\/]{1}");
+            Pattern p1 = Pattern.compile("\\/+([^\\/*]+?)(?=[\\[\\/])");
             // The last step has no trailing [ or /, so it needs this end-anchored pattern;
             // excluding * keeps a step already rewritten from matching again.
             Pattern p2 = Pattern.compile("\\/([^\\/'*\"]*?)$");
