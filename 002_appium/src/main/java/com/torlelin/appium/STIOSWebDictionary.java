@@ -29,7 +29,7 @@ class STIOSWebDictionary extends STIOSDictionary implements IDictionary {
 
 		switch (appiumBy.by) {
 		case NAME:
-			final String r = String.format("//*[@propName='%s' or @accessibilityLabel='%s' or @content-desc='%s]", v,
+			final String r = String.format("//*[@propName='%s' or @accessibilityLabel='%s' or @content-desc='%s']", v,
 					v, v);
 			return STSeeTestBy.xpath(r);
 		case TAG_NAME:
