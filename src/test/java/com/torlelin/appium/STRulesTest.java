@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.torlelin.client.log.ILogger;
+import com.torlelin.client.log.Level;
+
 import java.net.URL;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.openqa.selenium.remote.DesiredCapabilities;
@@ -71,6 +75,16 @@ public class STRulesTest {
         STState reported = new STState(null, caps("testName", "Login"));
         assertEquals("xml", reported.getReporterFormat());
         assertEquals("reports", reported.getDir());
+    }
+
+    @Test
+    public void clientWarningsAndErrorsLogAboveInfo() {
+        try (LogRecorder log = new LogRecorder(STState.class.getName())) {
+            ILogger logger = new STState(null, caps()).getLogger();
+            logger.log(Level.WARN, "low battery", null);
+            logger.log(Level.ERROR, "device lost", null);
+            assertEquals(Arrays.asList("WARNING: low battery", "SEVERE: device lost"), log.messages);
+        }
     }
 
     @Test

@@ -31,9 +31,9 @@ class STLogger implements ILogger {
             case INFO:
                 return Level.INFO;
             case WARN:
-                return Level.FINE;
-            case ERROR:
                 return Level.WARNING;
+            case ERROR:
+                return Level.SEVERE;
             case FATAL:
                 return Level.SEVERE;
             case OFF:
