@@ -228,6 +228,9 @@ public class SeeTestAndroidDriverTest extends DriverSessionTest {
         driver.openNotifications();
         driver.manage().timeouts().implicitlyWait(5, TimeUnit.SECONDS);
         assertEquals(2160, ImageIO.read(driver.getScreenshotAs(OutputType.FILE)).getHeight());
+        // keys and meta states the client can't send are refused, not dropped
+        assertThrows(UnsupportedOperationException.class, () -> driver.pressKeyCode(3, 1));
+        assertThrows(UnsupportedOperationException.class, () -> driver.pressKeyCode(66));
         driver.pressKeyCode(3);
         assertEquals("com.google.android.apps.nexuslauncher", driver.getClient().getCurrentApplicationName());
 
@@ -271,6 +274,8 @@ public class SeeTestAndroidDriverTest extends DriverSessionTest {
         assertEquals(Connection.WIFI, driver.getConnection());
         driver.setConnection(Connection.ALL);
         assertEquals(Connection.ALL, driver.getConnection());
+        driver.getClient().run("adb shell settings put global airplane_mode_on 1");
+        assertEquals(Connection.AIRPLANE, driver.getConnection());
         driver.setConnection(Connection.AIRPLANE);
         assertEquals(Connection.AIRPLANE, driver.getConnection());
 
@@ -287,18 +292,12 @@ public class SeeTestAndroidDriverTest extends DriverSessionTest {
     }
 
     @Test
-    public void unknownConnectionBitmaskIsAnError() throws Exception {
-        start();
-        driver.getClient().run("adb shell settings put global airplane_mode_on 1");
-        assertThat(assertThrows(WebDriverException.class, () -> driver.getConnection()).getMessage(), containsString("The bitmask is 3"));
-    }
-
-    @Test
     public void quitWritesTheReportAndReleasesTheClient() throws Exception {
         start();
         String report = quitAndReadReport();
         assertThat(report, containsString("<report device=\"Pixel 3\" test=\"SeeTestAndroidDriverTest\">"));
         assertThat(report, containsString("<command>generateReport()</command>"));
         assertThrows(IllegalStateException.class, () -> driver.getClient().getCurrentApplicationName());
+        assertThrows(WebDriverException.class, () -> driver.pushFile("/sdcard/note.txt", "hello".getBytes(StandardCharsets.UTF_8)));
     }
 }

@@ -57,6 +57,7 @@ class STAndroidClientFacade extends STClientFacade {
       FileUtils.writeByteArrayToFile(f, base64Data);
       mClient.run("adb push " + f.getAbsolutePath() + " " + remotePath);
     } catch (Exception e) {
+      throw new WebDriverException(e);
     } finally {
       FileUtils.deleteQuietly(f);
     }
@@ -83,7 +84,8 @@ class STAndroidClientFacade extends STClientFacade {
 
   public void pressKeyCode(int key) {
     String cmd = mapPressKeyCode.get(key);
-    if (cmd == null) return;
+    // Only the keys mapped to device actions above can be pressed.
+    if (cmd == null) STExceptions.throwMethodNotImplementedException();
     mClient.deviceAction(cmd);
   }
 
@@ -110,7 +112,8 @@ class STAndroidClientFacade extends STClientFacade {
         final int bm = (isAirplaneModeOn?1:0) | (isWifiOn?2:0) | (isDataOn?4:0);
         switch (bm) {
             case 0: return Connection.NONE;
-            case 1: return Connection.AIRPLANE;
+            // Airplane mode wins over the wifi and data settings it leaves on.
+            case 1: case 3: case 5: case 7: return Connection.AIRPLANE;
             case 2: return Connection.WIFI;
             case 4: return Connection.DATA;
             case 6: return Connection.ALL;
@@ -145,7 +148,7 @@ class STAndroidClientFacade extends STClientFacade {
     boolean isShowingLockscreen = "true".equals(findVal(mClient.run(cmd1), "mShowingLockscreen"));
 
     String cmd2 = "adb shell \"dumpsys window | grep mCurrentFocus\"";
-    boolean isCurrentFocusOnKeyguard = "true".equals(findVal(mClient.run(cmd2), "mCurrentFocus"));
+    boolean isCurrentFocusOnKeyguard = mClient.run(cmd2).contains("Keyguard");
 
     String cmd3 = "adb shell \"dumpsys window | grep mScreenOnFully\"";
     boolean isScreenOnFully= "true".equals(findVal(mClient.run(cmd3), "mScreenOnFully"));

@@ -185,6 +185,8 @@ public final class SeeTestAndroidDriver<T extends WebElement> extends AndroidDri
 
 	@Override
 	public void pressKeyCode(int key, Integer metastate) {
+		// The client sends keys without meta states, so a key with one is not implemented.
+		if (metastate != null && metastate != 0) STExceptions.throwMethodNotImplementedException();
 		mClientFacade.pressKeyCode(key);
 		
 	}
