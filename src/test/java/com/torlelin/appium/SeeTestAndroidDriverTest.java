@@ -194,6 +194,9 @@ public class SeeTestAndroidDriverTest extends DriverSessionTest {
         driver.navigate().refresh();
         assertEquals("https://notes.example.test/b", driver.getCurrentUrl());
         assertEquals("Notes help", driver.executeScript("var result = document.title"));
+        // the stand-in runs no other script; its refusal shows the script it was given
+        assertThat(assertThrows(UnsupportedOperationException.class, () -> driver.executeScript("var result = arguments[0]", "Notes", 2)).getMessage(),
+                containsString("var arguments = [\"Notes\",2];var result = arguments[0]"));
 
         driver.context("NATIVE_APP");
         assertEquals("NATIVE_APP", driver.getContext());

@@ -30,6 +30,7 @@ import org.openqa.selenium.ScreenOrientation;
 import org.openqa.selenium.WebDriverException;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.html5.Location;
+import org.openqa.selenium.remote.BeanToJsonConverter;
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
@@ -365,7 +366,9 @@ abstract class STClientFacade {
     }
 
     public Object executeJavaScript(String script, Object[] args) {
-        return mClient.hybridRunJavascript("", 0, script);
+        // The client takes no arguments, so they come first in the script as its arguments array.
+        return mClient.hybridRunJavascript("", 0, args.length == 0 ? script
+                : "var arguments = " + new BeanToJsonConverter().convert(args) + ";" + script);
     }
 
     public void zoomIn(int x, int y) {
