@@ -7,6 +7,7 @@ import static org.junit.Assert.assertThat;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertThrows;
 import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.CoreMatchers.not;
 
 import io.appium.java_client.MobileBy;
 import io.appium.java_client.MobileElement;
@@ -103,6 +104,18 @@ public class SeeTestAndroidDriverTest extends DriverSessionTest {
 
         assertEquals("com.example.notes", driver.getClient().getCurrentApplicationName());
         assertThat(quitAndReadReport(), containsString("launch(\"cloud:com.example.notes/cloud:.MainActivity\""));
+    }
+
+    @Test
+    public void gridSessionWithoutPackageAndActivityOnlyInstallsTheApp() throws Exception {
+        DesiredCapabilities caps = reportedCaps();
+        caps.setCapability("app", "apps/com.example.todo.apk");
+        caps.setCapability("username", "tester");
+        caps.setCapability("password", "secret");
+        start("http://localhost:8889/xmlrpc", caps);
+
+        assertTrue(driver.isAppInstalled("com.example.todo"));
+        assertThat(quitAndReadReport(), not(containsString("launch(")));
     }
 
     @Test

@@ -25,8 +25,8 @@ class STAndroidApp extends STApp {
     this.packageName = STCapUtils.getString(caps, "appPackage");
     this.activityName = STCapUtils.getString(caps, "appActivity");
     if (isGrid) {
-      this.packageName = GRID_APP_PREFIX + this.packageName;
-      this.activityName = GRID_APP_PREFIX + this.activityName;
+      this.packageName = this.packageName == null ? null : GRID_APP_PREFIX + this.packageName;
+      this.activityName = this.activityName == null ? null : GRID_APP_PREFIX + this.activityName;
     }
     this.androidInstallTimeoutMillis = STCapUtils.getInt(caps, "androidInstallTimeout");
     this.stopOnReset = !STCapUtils.getBoolean(caps, "dontStopAppOnReset");

@@ -17,7 +17,7 @@ class STiOSApp extends STApp {
 
         bundleId = STCapUtils.getString(caps, "bundleId");
 
-        if (isGrid) {
+        if (isGrid && bundleId != null) {
             // For example "my.app" becomes "cloud:my.app" on grid.
             bundleId = new StringBuilder().append("cloud:").append(bundleId).toString();
         }
