@@ -78,10 +78,14 @@ public class SeeTestClientTest {
     }
 
     @Test
-    public void seeTestClientSendsScriptsWithQuotesWhole() {
+    public void bothClientsSendScriptsWithQuotesWhole() {
+        String script = "alert(\"say \\\"hi\\\"\")";
         SeeTestClient client = new SeeTestClient(driver);
-        assertThrows(RuntimeException.class, () -> client.hybridRunJavascript("", 0, "alert(\"hi\")"));
-        assertThat(client.getLastCommandResultMap().get("errorMessage").toString(), containsString("runs no JavaScript: alert(\"hi\")"));
+        assertThrows(RuntimeException.class, () -> client.hybridRunJavascript("", 0, script));
+        assertThat(client.getLastCommandResultMap().get("errorMessage").toString(), containsString("runs no JavaScript: " + script));
+        STClient stClient = new STClient(driver);
+        assertThrows(RuntimeException.class, () -> stClient.hybridRunJavascript("", 0, script));
+        assertThat(stClient.getLastCommandResultMap().get("errorMessage").toString(), containsString("runs no JavaScript: " + script));
     }
 
     @Test

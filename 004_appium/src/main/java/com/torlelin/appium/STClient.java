@@ -846,9 +846,9 @@ public final class STClient
 	 * @return the result of the script as a JSON String representation.
 	 */
 	public String hybridRunJavascript(final String webviewLocator, final int controlIndex, final String script){
-		// The JavaScript snippet is embedded inside a quoted script argument. It must not contain
-		// an unescaped double quote.
-		return (String)execute("client:client.hybridRunJavascript(\"" + webviewLocator + "\"," + controlIndex + ",\"" + script + "\")", "text");
+		// The JavaScript snippet is embedded inside a quoted script argument, so its backslashes
+		// and double quotes are escaped.
+		return (String)execute("client:client.hybridRunJavascript(\"" + webviewLocator + "\"," + controlIndex + ",\"" + script.replace("\\", "\\\\").replace("\"", "\\\"") + "\")", "text");
 	}
 
 	/**

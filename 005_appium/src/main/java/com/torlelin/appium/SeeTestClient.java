@@ -141,7 +141,7 @@ public final class SeeTestClient
 
     private static String escapeScript(String script)
     {
-        return script.replaceAll("\"", "\\\\\"");
+        return script.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     /**
