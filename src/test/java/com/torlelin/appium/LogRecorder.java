@@ -7,7 +7,7 @@ import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
-/** Collects what a java.util.logging logger publishes, at every level and headed by it, until it is closed. */
+/** Collects what a java.util.logging logger publishes, at every level, each message headed by its level, until it is closed. */
 class LogRecorder extends Handler implements AutoCloseable {
     final List<String> messages = new ArrayList<>();
     private final Logger logger;
