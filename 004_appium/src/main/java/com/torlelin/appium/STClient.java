@@ -848,7 +848,7 @@ public final class STClient
 	public String hybridRunJavascript(final String webviewLocator, final int controlIndex, final String script){
 		// The JavaScript snippet is embedded inside a quoted script argument, so its backslashes
 		// and double quotes are escaped.
-		return (String)execute("client:client.hybridRunJavascript(\"" + webviewLocator + "\"," + controlIndex + ",\"" + script.replace("\\", "\\\\").replace("\"", "\\\"") + "\")", "text");
+		return (String)execute("client:client.hybridRunJavascript(\"" + webviewLocator + "\"," + controlIndex + ",\"" + SeeTestClient.escapeScript(script) + "\")", "text");
 	}
 
 	/**

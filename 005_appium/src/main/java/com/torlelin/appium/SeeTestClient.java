@@ -139,7 +139,7 @@ public final class SeeTestClient
         }
     }
 
-    private static String escapeScript(String script)
+    static String escapeScript(String script)
     {
         return script.replace("\\", "\\\\").replace("\"", "\\\"");
     }
