@@ -20,7 +20,7 @@ class STSeeTestBy {
      * For example css("div.a") yields "css=div.a"; the value is appended as given.
      */
     public String locator() {
-        return new StringBuilder().append(name).append("=").append(value).toString();
+        return name + "=" + value;
     }
 
     static STSeeTestBy xpath(String value) {

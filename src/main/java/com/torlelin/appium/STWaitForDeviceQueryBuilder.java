@@ -106,7 +106,7 @@ class STWaitForDeviceQueryBuilder {
         // name matches whatever the other criteria are.
         String deviceNameQuery = make("name", deviceName.toString());
         // 4. We agglomerate the criteria with "or"
-        return new StringBuilder().append("(").append(partsQuery).append(") or ").append(deviceNameQuery).toString();
+        return "(" + partsQuery + ") or " + deviceNameQuery;
     }
 
 }

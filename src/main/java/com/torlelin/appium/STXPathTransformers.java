@@ -99,13 +99,7 @@ class STXPathTransformers {
             // This guy will swap the class name part of the xpath as follows
             //   '/Button/' -> '/*[@class='Button']/'
             //   '/Button[' -> '/*[@class='Button'][
-            return new StringBuilder()
-                    .append("*[@")
-                    .append(mAttributeName)
-                    .append("='")
-                    .append(classname)
-                    .append("']")
-                    .toString();
+            return "*[@" + mAttributeName + "='" + classname + "']";
         }
 
         @Override

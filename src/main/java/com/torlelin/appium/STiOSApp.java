@@ -19,7 +19,7 @@ class STiOSApp extends STApp {
 
         if (isGrid && bundleId != null) {
             // For example "my.app" becomes "cloud:my.app" on grid.
-            bundleId = new StringBuilder().append("cloud:").append(bundleId).toString();
+            bundleId = GRID_APP_PREFIX + bundleId;
         }
 
         launchTimeoutMillis = STCapUtils.getInt(caps, "launchTimeout");
