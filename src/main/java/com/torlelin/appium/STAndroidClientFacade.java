@@ -1,5 +1,6 @@
 package com.torlelin.appium;
 
+import io.appium.java_client.android.AndroidKeyCode;
 import io.appium.java_client.android.Connection;
 
 import java.io.File;
@@ -70,16 +71,16 @@ class STAndroidClientFacade extends STClientFacade {
   private static Map<Integer, String> mapPressKeyCode = new HashMap<Integer, String>();
 
   static {
-    mapPressKeyCode.put(3, "Home");
-    mapPressKeyCode.put(4, "Back");
-    mapPressKeyCode.put(111, "Esc");
-    mapPressKeyCode.put(26, "Power");
-    mapPressKeyCode.put(224, "Wake");
-    mapPressKeyCode.put(82, "Menu");
-    mapPressKeyCode.put(132, "F2");
-    mapPressKeyCode.put(24, "Volume Up");
-    mapPressKeyCode.put(25, "Volume Down");
-    mapPressKeyCode.put(187, "Recent Apps");
+    mapPressKeyCode.put(AndroidKeyCode.KEYCODE_HOME, "Home");
+    mapPressKeyCode.put(AndroidKeyCode.KEYCODE_BACK, "Back");
+    mapPressKeyCode.put(AndroidKeyCode.KEYCODE_ESCAPE, "Esc");
+    mapPressKeyCode.put(AndroidKeyCode.KEYCODE_POWER, "Power");
+    mapPressKeyCode.put(AndroidKeyCode.KEYCODE_WAKEUP, "Wake");
+    mapPressKeyCode.put(AndroidKeyCode.KEYCODE_MENU, "Menu");
+    mapPressKeyCode.put(AndroidKeyCode.KEYCODE_F2, "F2");
+    mapPressKeyCode.put(AndroidKeyCode.KEYCODE_VOLUME_UP, "Volume Up");
+    mapPressKeyCode.put(AndroidKeyCode.KEYCODE_VOLUME_DOWN, "Volume Down");
+    mapPressKeyCode.put(AndroidKeyCode.KEYCODE_APP_SWITCH, "Recent Apps");
   }
 
   public void pressKeyCode(int key) {

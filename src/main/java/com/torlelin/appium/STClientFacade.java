@@ -102,8 +102,7 @@ abstract class STClientFacade {
             mClient.setDefaultTimeout(state.getDefaultTimeoutMillis());
         }
         // Two minutes is 120000 ms, narrowed to an int for waitForDevice.
-        Long t = TimeUnit.MINUTES.toMillis(2);
-        String deviceName = mClient.waitForDevice(state.dut.getXQuery(), t.intValue());
+        String deviceName = mClient.waitForDevice(state.dut.getXQuery(), (int) TimeUnit.MINUTES.toMillis(2));
         state.dut.setDeviceName(deviceName);
     }
 
@@ -284,7 +283,7 @@ abstract class STClientFacade {
      * form.
      */
     public void pinch(int x, int y) {
-        mClient.pinch(true, x, y, 50, false);
+        mClient.pinch(true, x, y, STState.PINCH_RADIUS, false);
     }
 
     public void pinch(WebElement el) {
@@ -292,7 +291,7 @@ abstract class STClientFacade {
         // Centre of the element: x=10 with width=100 gives 60.
         int xCenter = r.x + r.width / 2;
         int yCenter = r.y + r.height / 2;
-        mClient.pinch(true, xCenter, yCenter, 50, false);
+        mClient.pinch(true, xCenter, yCenter, STState.PINCH_RADIUS, false);
     }
 
     /**
@@ -372,14 +371,14 @@ abstract class STClientFacade {
     }
 
     public void zoomIn(int x, int y) {
-        mClient.pinch(false, x, y, 50, true);
+        mClient.pinch(false, x, y, STState.PINCH_RADIUS, true);
     }
 
     public void zoomIn(WebElement el) {
         Rectangle r = el.getRect();
         int xCenter = r.x + r.width / 2;
         int yCenter = r.y + r.height / 2;
-        mClient.pinch(false, xCenter, yCenter, 50, true);
+        mClient.pinch(false, xCenter, yCenter, STState.PINCH_RADIUS, true);
     }
 
     public String getTitle() {
