@@ -7,13 +7,13 @@ import org.openqa.selenium.Capabilities;
 
 class STApp {
   protected static final String GRID_APP_PREFIX = "cloud:";
-  protected final static Map<String, String> mapSuppoertedBrowsers = new HashMap<>();
+  protected final static Map<String, String> mapSupportedBrowsers = new HashMap<>();
 
   static {
-    mapSuppoertedBrowsers.put("Chrome", "com.android.chrome");
-    mapSuppoertedBrowsers.put("Chromium", "com.android.chrome");
-    mapSuppoertedBrowsers.put("Browser", "com.android.chrome");
-    mapSuppoertedBrowsers.put("Safari", "com.apple.mobilesafari");
+    mapSupportedBrowsers.put("Chrome", "com.android.chrome");
+    mapSupportedBrowsers.put("Chromium", "com.android.chrome");
+    mapSupportedBrowsers.put("Browser", "com.android.chrome");
+    mapSupportedBrowsers.put("Safari", "com.apple.mobilesafari");
   }
 
   final String appPath;

@@ -45,7 +45,7 @@ public final class STClient
 		// The script goes to the driver with no arguments, so everything the command needs must
 		// already be inside the script text. The reply's toString() is parsed as JSON. A null
 		// reply throws NullPointerException here, before any status check runs.
-		Object result = mDriver.executeScript(script, new Object[0]);
+		Object result = mDriver.executeScript(script);
 		Map<String, Object> map = mJsonParser.readValue(result.toString(),
 				Map.class);
 		// The map is stored before status and key are checked. If the command fails,
@@ -102,14 +102,14 @@ public final class STClient
 		// Boon hands a JSON array back as a List. Any other type throws ClassCastException, and a
 		// null value throws NullPointerException.
 		Object[] objectArray = ((List<?>)o).toArray();
-		String[] StringArray = new String[objectArray.length];
+		String[] stringArray = new String[objectArray.length];
 		for (int i=0;i<objectArray.length;i++){
 			// Each element becomes its toString() text, so numbers and booleans in the reply
 			// arrive as their decimal or "true"/"false" text. A null element throws
 			// NullPointerException. An empty array gives an empty String[].
-			StringArray[i] = objectArray[i].toString();
+			stringArray[i] = objectArray[i].toString();
 		}
-		return StringArray;
+		return stringArray;
 	}
 	
 	public Map<String, Object> getLastCommandResultMap()
@@ -866,7 +866,7 @@ public final class STClient
 	 * @param silentIfExists
 	 *            Whether the installation can be performed silently if the
 	 *            application is already installed.
-	 * @param forceIntall
+	 * @param forceInstall
 	 *            For Android only: In some cases, the application installer
 	 *            screen does not disappear after the installation process has
 	 *            finished. In such cases the installer needs to be closed at
@@ -875,9 +875,9 @@ public final class STClient
 	 *            installation.
 	 * @return Returns <b>true</b> if successful, otherwise <b>false</b>
 	 */
-	public boolean install(final String localAppFilePath, final boolean silentIfExists, final boolean forceIntall){
+	public boolean install(final String localAppFilePath, final boolean silentIfExists, final boolean forceInstall){
 		// Both flags are sent unquoted after the quoted path, for example ("C:/a.apk",true,false).
-		return (Boolean)execute("client:client.install(\"" + localAppFilePath + "\"," + silentIfExists+ "," + forceIntall + ")", "found");
+		return (Boolean)execute("client:client.install(\"" + localAppFilePath + "\"," + silentIfExists+ "," + forceInstall + ")", "found");
 	}
 	/**
      * Installs the provided iOS application on the device using the provided keystore. <br />
@@ -890,7 +890,7 @@ public final class STClient
      *            include the filename and extension. For example: C:/TestData/myApplication.ipa
      * @param silentIfExists
      *            No effect on iOS: avoids opening the device installation dialog if there is one already open.
-     * @param forceIntall
+     * @param forceInstall
      *            No effect on iOS: If true Tries to close the iOS device installation dialog.
      * @param keystorePath
      *            Path to the local p12 format keystore file. The path is a local file system path, and is
@@ -903,11 +903,11 @@ public final class STClient
      *			  The certificate to use.
      * @return Returns true if the installation was successful, otherwise false.
      */
-	public boolean installWithCustomKeystore(final String iosAppFilePath, final boolean silentIfExists, final boolean forceIntall, final String keystorePath,
+	public boolean installWithCustomKeystore(final String iosAppFilePath, final boolean silentIfExists, final boolean forceInstall, final String keystorePath,
 			final String keystorePassword, final String selectedProvisionProfile, final String selectedCertificate){
 		// The keystore password is placed into the script text like every other argument, so it
 		// also appears in execute's failure messages.
-		return (Boolean)execute("client:client.installWithCustomKeystore(\"" + iosAppFilePath + "\"," + silentIfExists+ "," + forceIntall + ",\"" + keystorePath + "\",\"" + keystorePassword + "\",\"" + selectedProvisionProfile + "\",\"" + selectedCertificate + "\")", "found");
+		return (Boolean)execute("client:client.installWithCustomKeystore(\"" + iosAppFilePath + "\"," + silentIfExists+ "," + forceInstall + ",\"" + keystorePath + "\",\"" + keystorePassword + "\",\"" + selectedProvisionProfile + "\",\"" + selectedCertificate + "\")", "found");
 	}
 	/**
 	 * This command launches a native / mobile application.

@@ -35,7 +35,7 @@ class STIOSClientFacade extends STClientFacade {
         mClient.applicationClose(aut.bundleId);
     }
 
-    public void runAppInBackgorund(STiOSApp aut, int seconds) {
+    public void runAppInBackground(STiOSApp aut, int seconds) {
         runAppInBackground(aut.bundleId, seconds);
     }
 

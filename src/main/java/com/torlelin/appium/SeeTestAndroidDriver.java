@@ -776,7 +776,7 @@ public final class SeeTestAndroidDriver<T extends WebElement> extends AndroidDri
     }
 
     @Override
-    protected void startSession(Capabilities desiredCapabilities, Capabilities requiredCapabilies) {
+    protected void startSession(Capabilities desiredCapabilities, Capabilities requiredCapabilities) {
     }
 
     @Override

@@ -186,7 +186,7 @@ public final class SeeTestIOSDriver<T extends WebElement> extends IOSDriver<T>
 	 */
 	@Override
 	public void runAppInBackground(int seconds) {
-		mClientFacade.runAppInBackgorund(mState.aut, seconds);
+		mClientFacade.runAppInBackground(mState.aut, seconds);
 	}
 
 	/**
@@ -733,7 +733,7 @@ public final class SeeTestIOSDriver<T extends WebElement> extends IOSDriver<T>
 
 	@Override
 	protected void startSession(Capabilities desiredCapabilities,
-								Capabilities requiredCapabilies) {
+								Capabilities requiredCapabilities) {
 		// Do nothing
 	}
 
