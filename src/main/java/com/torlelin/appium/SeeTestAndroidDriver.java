@@ -538,10 +538,9 @@ public final class SeeTestAndroidDriver<T extends WebElement> extends AndroidDri
         return super.findElements(by);
     }
 
-    // The cast is unchecked. Elements built by findElementBy are SeeTestAndroidElement instances.
     @Override
     public T findElement(By by) {
-        return (T)super.findElement(by);
+        return super.findElement(by);
     }
 
     @Override

@@ -136,12 +136,9 @@ public class SeeTestAndroidElement extends AndroidElement implements WebElement,
 		return super.findElements(by);
 	}
 	
-	/**
-	 * Only narrows the inherited result to MobileElement.
-	 */
 	@Override
 	public MobileElement findElement(By by) {
-		return (MobileElement)super.findElement(by);
+		return super.findElement(by);
 	}
 
 	@Override
@@ -324,9 +321,7 @@ public class SeeTestAndroidElement extends AndroidElement implements WebElement,
 		// value is mapped back afterwards. Both steps use the same dictionary, so they must stay
 		// paired.
 		name =	mContext.dict.translate(STAttributes.appiumName(name)).name;
-		STSeeTestPropertyValue stProp;
-		
-		stProp = mClientFacade.getElementProperty(mMyIdentity, STAttributes.stName(name));
+		STSeeTestPropertyValue stProp = mClientFacade.getElementProperty(mMyIdentity, STAttributes.stName(name));
 		return mContext.dict.translate(stProp).value;
 	}
 

@@ -90,15 +90,13 @@ public class SeeTestIOSElement extends IOSElement
    {
       List<STElementIdentity>    list     = STElementIdentitiesBuilder.build(parent, appiumBy, clientFacade);
       List<T>                     ans = new ArrayList<T>();
-      T                        current;
       STElementIdentity          curElm;
       
       for (Iterator<STElementIdentity> iter = list.iterator() ; iter.hasNext() ; )
       {
          curElm = iter.next();
          // This is the same unchecked cast as in newInstance, and clazz is not consulted either.
-         current = (T) new SeeTestIOSElement(driver, curElm, clientFacade);
-         ans.add(current);
+         ans.add((T) new SeeTestIOSElement(driver, curElm, clientFacade));
       }
       return ans;
    }
@@ -169,9 +167,7 @@ public class SeeTestIOSElement extends IOSElement
     @Override
     public MobileElement findElement(By by) 
     {
-    	// The cast holds when super resolves the By through the finder overrides in this class,
-    	// which all return MobileElement.
-    	return (MobileElement) super.findElement(by);
+    	return super.findElement(by);
     }
     
     /**
